@@ -89,6 +89,7 @@ public class MainActivity extends AppCompatActivity {
         if (!GlobalAction.checkPermissions(MainActivity.this, permissions)) {
             GlobalAction.ShowToast(MainActivity.this, "Give Permission First");
         }
+        GlobalAction.startSmsService(MainActivity.this);
         goPB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

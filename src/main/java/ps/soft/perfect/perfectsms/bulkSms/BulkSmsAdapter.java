@@ -22,7 +22,7 @@ import ps.soft.perfect.perfectsms.R;
 
 /**
  * Lists contacts in one of two modes. When listcontact is null it shows the parallel name/number
- * lists with checkboxes. Otherwise it shows a BulkContactPojo list with no checkbox handling.
+ * lists with checkboxes. Otherwise it shows a DataModel list with no checkbox handling.
  * Chosen entries go into the static named/numberd lists, which every instance shares.
  */
 public class BulkSmsAdapter extends RecyclerView.Adapter<BulkSmsAdapter.ListHolder> {
@@ -35,7 +35,7 @@ public class BulkSmsAdapter extends RecyclerView.Adapter<BulkSmsAdapter.ListHold
     static ArrayList<String> numberd;
     Context context;
     boolean contact;
-    private List<BulkContactPojo> listcontact,backup;
+    private List<DisplayAdapter.DataModel> listcontact,backup;
     private ArrayList<String> bkpnumber, bkpname,name,number;
 
     /**
@@ -62,7 +62,7 @@ public class BulkSmsAdapter extends RecyclerView.Adapter<BulkSmsAdapter.ListHold
      * Contact-object mode. It empties the shared selection lists in place instead of replacing
      * them.
      */
-    BulkSmsAdapter(Context context,  List<BulkContactPojo> listcontact,boolean contact){
+    BulkSmsAdapter(Context context,  List<DisplayAdapter.DataModel> listcontact,boolean contact){
 
         this.listcontact = listcontact;
         // separate copy, since filter() clears and refills listcontact
@@ -260,7 +260,7 @@ public class BulkSmsAdapter extends RecyclerView.Adapter<BulkSmsAdapter.ListHold
     void filter( String text) {
         ArrayList<String> temp=new ArrayList<>();
         ArrayList<String> number=new ArrayList<>();
-        List<BulkContactPojo> b=new ArrayList<>();
+        List<DisplayAdapter.DataModel> b=new ArrayList<>();
         if (listcontact==null){
             for(String d : bkpname){
                 if(d.toLowerCase().contains(text)){
@@ -270,10 +270,10 @@ public class BulkSmsAdapter extends RecyclerView.Adapter<BulkSmsAdapter.ListHold
             }
             updateList(temp,number);
         }else{
-            for (BulkContactPojo c:backup){
+            for (DisplayAdapter.DataModel c:backup){
                 String d=c.name;
                 if (d.toLowerCase().contains(text)){
-                    b.add(new BulkContactPojo(c.name,c.number));
+                    b.add(new DisplayAdapter.DataModel(c.name,c.number));
                 }
             }
             // Clearing and refilling in place means the caller's list, which is the same object,
