@@ -195,12 +195,12 @@ class GlobalAction {
     }
 
     /**
-     * The file name comes from the "sms" format with the comma turned into '_'. FileWriter opens
-     * without append, so a second call within the same second replaces that file. IOExceptions are
-     * printed and swallowed.
+     * The file name comes from the "sms" format with the comma turned into '_' and each '/' into
+     * '-', so the file lies in PerfectBrandSMS itself. FileWriter opens without append, so a second
+     * call within the same second replaces that file. IOExceptions are printed and swallowed.
      */
     public static void appendLog(String text) {
-        String date = "PSLOG_" + getWeblinkId("sms").replace(",", "_") + ".txt";
+        String date = "PSLOG_" + getWeblinkId("sms").replace(",", "_").replace("/", "-") + ".txt";
         try {
             File dir = new File(Environment.getExternalStorageDirectory(), "PerfectBrandSMS");
             if (!dir.exists()) {

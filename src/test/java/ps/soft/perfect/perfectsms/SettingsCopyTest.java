@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
@@ -16,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import stubs.CompanionProvider;
 import stubs.ShadowPhoneSms;
@@ -94,7 +98,7 @@ public class SettingsCopyTest {
     }
 
     @Test
-    public void getDataCheckedCases() {
+    public void getDataCheckedCases() throws Exception {
         assertFalse(main.getData(app));
         assertEquals("Can't get Soft Status", notificationText(app));
 
@@ -107,6 +111,16 @@ public class SettingsCopyTest {
         assertEquals("", SharedData.getMessage(app, "Name"));
         assertEquals("", SharedData.getMessage(app, "Post"));
         assertEquals("", SharedData.getMessage(app, "Mail"));
+
+        ContentValues sim = new ContentValues();
+        sim.put("SimId", "first");
+        app.getContentResolver().insert(main.simid, sim);
+        assertFalse(main.getData(app));
+        assertEquals("Can't Connect to PerfectBrand", notificationText(app));
+        File[] logs = new File(Environment.getExternalStorageDirectory(), "PerfectBrandSMS").listFiles();
+        assertEquals(1, logs.length);
+        assertTrue(logs[0].getName().matches("PSLOG_\\d\\d-\\d\\d-\\d{4}_\\d\\d-\\d\\d-\\d\\d\\.txt"));
+        assertTrue(new String(Files.readAllBytes(logs[0].toPath())).startsWith("Error=> java.lang.NumberFormatException"));
     }
 
     @Test

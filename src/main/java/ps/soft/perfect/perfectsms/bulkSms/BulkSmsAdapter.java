@@ -195,14 +195,19 @@ public class BulkSmsAdapter extends RecyclerView.Adapter<BulkSmsAdapter.ListHold
         });
     }
     /**
-     * Selects or clears every entry in the current, possibly filtered, name list. Only list mode
-     * has a name list. In object mode name is null and a toast is shown.
+     * Selects every entry of the current, possibly filtered, name list that is not selected yet, or
+     * clears the selection. Only list mode has a name list. In object mode name is null and a toast
+     * is shown.
      */
     void selectAll(boolean select){
         if (name!=null){
             if(select){
-                named.addAll(name);
-                numberd.addAll(number);
+                for (int i = 0; i < name.size(); i++) {
+                    if (!named.contains(name.get(i)) || !numberd.contains(number.get(i))) {
+                        named.add(name.get(i));
+                        numberd.add(number.get(i));
+                    }
+                }
                 notifyDataSetChanged();
             }
             else{
@@ -262,10 +267,11 @@ public class BulkSmsAdapter extends RecyclerView.Adapter<BulkSmsAdapter.ListHold
         ArrayList<String> number=new ArrayList<>();
         List<DisplayAdapter.DataModel> b=new ArrayList<>();
         if (listcontact==null){
-            for(String d : bkpname){
+            for(int i = 0; i < bkpname.size(); i++){
+                String d = bkpname.get(i);
                 if(d.toLowerCase().contains(text)){
                     temp.add(d);
-                    number.add(bkpnumber.get(bkpname.indexOf(d)));
+                    number.add(bkpnumber.get(i));
                 }
             }
             updateList(temp,number);

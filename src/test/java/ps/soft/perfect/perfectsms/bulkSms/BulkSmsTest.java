@@ -122,6 +122,15 @@ public class BulkSmsTest {
             row.what.performClick();
             assertEquals("Invalid Contact Number for whatsapp", ShadowToast.getTextOfLatestToast());
         }
+
+        BulkSmsAdapter ravi = new BulkSmsAdapter(activity, new ArrayList<>(Arrays.asList("Asha", "Ravi", "Ravi")),
+                new ArrayList<>(Arrays.asList("9800000000", "9811111111", "9822222222")), true);
+        ravi.filter("rav");
+        ravi.bindViewHolder(row, 1);
+        assertEquals("9822222222", row.txtnum.getText().toString());
+        row.view.performClick();
+        ravi.selectAll(true);
+        assertEquals(Arrays.asList("9822222222", "9811111111"), BulkSmsAdapter.numberd);
     }
 
     @Test
