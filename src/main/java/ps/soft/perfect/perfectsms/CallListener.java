@@ -124,10 +124,10 @@ public class CallListener extends BroadcastReceiver {
                         // read.
                         Thread.sleep(600);
                         // A true result only means READ_CALL_LOG is granted. With an empty call
-                        // log, type is not updated.
+                        // log, type is not updated, and a null type leaves Calltype unchanged.
                         boolean i = LastCall();
 
-                        if (i) {
+                        if (i && type != null) {
 
                             // These match the CallLog.Calls TYPE values. 1 is incoming and 5
                             // (rejected) is counted as incoming too; 2 is outgoing, 3 missed and 6

@@ -84,8 +84,8 @@ class Database {
 
     Cursor getBlocked() {
         SQLiteDatabase blocked = create.getReadableDatabase();
-        Cursor cursor = blocked.rawQuery("SELECT RistConList FROM xConList", null);
-        blocked.close();
+        Cursor cursor = blocked.rawQuery("SELECT xConList FROM RistConList", null);
+        // The database stays open, since the returned cursor still reads from it.
         return cursor;
     }
 
@@ -122,11 +122,15 @@ class Database {
             flag = true;
         }
         if (flag) {
-            query = "SELECT DateStamp FROM " + create.msgrecord + " Where Number=? order by DateStamp Desc";
+            cursor.close();
+            // DateStamp is dd/MM/yyyy text, so it is sorted as yyyyMMdd to find the latest date.
+            query = "SELECT DateStamp FROM " + create.msgrecord + " Where Number=? order by substr(DateStamp, 7, 4) || substr(DateStamp, 4, 2) || substr(DateStamp, 1, 2) Desc";
             db = create.getReadableDatabase();
             cursor = db.rawQuery(query, new String[]{no});
             cursor.moveToFirst();
             String dbDateString = cursor.getString(cursor.getColumnIndex(create.date));
+            cursor.close();
+            db.close();
             Date dbDate, currentDate;
             try {
                 currentDate = format.parse(d);

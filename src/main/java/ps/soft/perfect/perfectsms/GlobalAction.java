@@ -79,8 +79,9 @@ class GlobalAction {
         notification.setCategory(NotificationCompat.CATEGORY_RECOMMENDATION);
         if (ContentText.contains("Allready")){
             notification.setChannelId("2");
+        } else {
+            notification.setChannelId("1");
         }
-        notification.setChannelId("1");
         Log.e("Notification", "build create");
         notificationManager.notify(1, notification.build());
         Log.e("Notification", "notification run");
@@ -107,7 +108,8 @@ class GlobalAction {
 
     /**
      * Returns true straight away only when every permission is already granted. Otherwise it asks
-     * for the whole set, and then context must be an Activity or the cast throws.
+     * for the whole set once, and then context must be an Activity or the cast throws; it returns
+     * true only if every permission is granted after that request.
      */
     static boolean checkPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
@@ -119,9 +121,10 @@ class GlobalAction {
             }
         }
         if (!result) {
+            ActivityCompat.requestPermissions((Activity) context, permissions, 0);
             for (String s : permissions) {
-                ActivityCompat.requestPermissions((Activity) context, permissions, 0);
                 result = ActivityCompat.checkSelfPermission(context, s) != PackageManager.PERMISSION_DENIED;
+                if (!result) break;
             }
             return result;
         } else return true;

@@ -237,5 +237,17 @@ public class CallReplyTest {
         assertTrue(GlobalAction.isBlocked(database, "+919876543210"));
         assertTrue(GlobalAction.isBlocked(database, "91234 56780"));
         assertFalse(GlobalAction.isBlocked(database, "9000000000"));
+        Cursor list = database.getBlocked();
+        assertTrue(list.moveToFirst());
+        assertEquals("+91 98765-43210,Asha|9123456780,Bob", list.getString(0));
+        list.close();
+
+        record.put("Number", "9811111111");
+        for (String date : new String[]{"31/01/2026", "02/03/2026"}) {
+            record.put("DateStamp", date);
+            database.setData(record);
+        }
+        assertFalse(database.getDiff("9811111111", "05/03/2026", 5));
+        assertTrue(database.getDiff("9811111111", "07/03/2026", 5));
     }
 }

@@ -1,5 +1,6 @@
 package ps.soft.perfect.perfectsms;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -18,6 +19,7 @@ import ps.soft.perfect.perfectsms.bulkSms.BulkSms;
 import ps.soft.perfect.perfectsms.service.MyService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +60,10 @@ public class MainActivityTest {
         Intent opened = screen.getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(COMPANION, opened.getComponent().getPackageName());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        assertFalse(GlobalAction.checkPermissions(activity,
+                new String[]{Manifest.permission.SEND_SMS, Manifest.permission.READ_CONTACTS}));
     }
 
     @Test

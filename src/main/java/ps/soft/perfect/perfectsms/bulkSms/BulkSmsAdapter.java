@@ -31,8 +31,8 @@ public class BulkSmsAdapter extends RecyclerView.Adapter<BulkSmsAdapter.ListHold
      * Selected names and numbers, kept as parallel lists. They are static, so any adapter and any
      * other class in this package reads the same selection.
      */
-    static ArrayList<String> named;
-    static ArrayList<String> numberd;
+    static ArrayList<String> named = new ArrayList<>();
+    static ArrayList<String> numberd = new ArrayList<>();
     Context context;
     boolean contact;
     private List<DisplayAdapter.DataModel> listcontact,backup;
@@ -108,8 +108,7 @@ public class BulkSmsAdapter extends RecyclerView.Adapter<BulkSmsAdapter.ListHold
                          }
                      }else{
                          holder.checkBox.setChecked(false);
-                         named.remove(holder.txtName.getText().toString());
-                         numberd.remove(holder.txtnum.getText().toString());
+                         unselect(named, numberd, holder.txtName.getText().toString(), holder.txtnum.getText().toString());
 
                      }
                  }
@@ -121,19 +120,20 @@ public class BulkSmsAdapter extends RecyclerView.Adapter<BulkSmsAdapter.ListHold
                          named.add(holder.txtName.getText().toString());
                          numberd.add(holder.txtnum.getText().toString());
                      }else{
-                         named.remove(holder.txtName.getText().toString());
-                         numberd.remove(holder.txtnum.getText().toString());
+                         unselect(named, numberd, holder.txtName.getText().toString(), holder.txtnum.getText().toString());
                      }
                  }
              });
          }else{
-             // In this mode every contact that gets bound is appended to the shared selection.
+             // In this mode every contact that gets bound is added to the shared selection, once.
              String s =listcontact.get(position).getName();
              String b=listcontact.get(position).getNumber();
              holder.txtName.setText(s);
              holder.txtnum.setText(b);
-             named.add(s);
-             numberd.add(b);
+             if (!named.contains(s) || !numberd.contains(b)) {
+                 named.add(s);
+                 numberd.add(b);
+             }
          }
 
         holder.what.setOnClickListener(new View.OnClickListener() {
@@ -290,6 +290,20 @@ public class BulkSmsAdapter extends RecyclerView.Adapter<BulkSmsAdapter.ListHold
         }
 
 
+    }
+
+    /**
+     * Drops the first selected entry whose name and number are both these, so the parallel lists
+     * stay aligned when another selected contact shares the name or the number.
+     */
+    static void unselect(List<String> names, List<String> numbers, String name, String number) {
+        for (int i = 0; i < names.size(); i++) {
+            if (names.get(i).equals(name) && numbers.get(i).equals(number)) {
+                names.remove(i);
+                numbers.remove(i);
+                return;
+            }
+        }
     }
 
     /**

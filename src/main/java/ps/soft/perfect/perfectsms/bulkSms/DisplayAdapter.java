@@ -62,8 +62,7 @@ public class DisplayAdapter extends RecyclerView.Adapter<DisplayAdapter.ListHold
                     named.add(holder.txtName.getText().toString());
                     numberd.add(holder.txtnum.getText().toString());
                 }else{
-                    named.remove(holder.txtName.getText().toString());
-                    numberd.remove(holder.txtnum.getText().toString());
+                    BulkSmsAdapter.unselect(named, numberd, holder.txtName.getText().toString(), holder.txtnum.getText().toString());
                 }
             }
         });

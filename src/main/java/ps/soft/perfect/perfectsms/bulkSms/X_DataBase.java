@@ -78,6 +78,7 @@ public class X_DataBase {
             if (cursor.moveToFirst()) {
                 stored = cursor.getInt(cursor.getColumnIndex("stored"));
             }
+            cursor.close();
             Log.i("DATA", String.valueOf(stored));
         }catch (Exception e){
 

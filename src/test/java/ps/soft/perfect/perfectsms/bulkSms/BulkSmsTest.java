@@ -131,6 +131,13 @@ public class BulkSmsTest {
         row.view.performClick();
         ravi.selectAll(true);
         assertEquals(Arrays.asList("9822222222", "9811111111"), BulkSmsAdapter.numberd);
+
+        BulkSmsAdapter saved = new BulkSmsAdapter(activity,
+                new ArrayList<>(Arrays.asList(new DisplayAdapter.DataModel("Asha", "9800000000"))), true);
+        saved.bindViewHolder(row, 0);
+        saved.filter("");
+        saved.bindViewHolder(row, 0);
+        assertEquals(Arrays.asList("9800000000"), BulkSmsAdapter.numberd);
     }
 
     @Test
