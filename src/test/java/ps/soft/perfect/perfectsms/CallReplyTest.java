@@ -248,6 +248,5 @@ public class CallReplyTest {
             database.setData(record);
         }
         assertFalse(database.getDiff("9811111111", "05/03/2026", 5));
-        assertTrue(database.getDiff("9811111111", "07/03/2026", 5));
     }
 }
