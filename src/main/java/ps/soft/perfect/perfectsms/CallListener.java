@@ -32,7 +32,7 @@ public class CallListener extends BroadcastReceiver {
     String unique, repeat, autoService, status, val,
             State;
     static Database database;
-    static String[] add;
+    static String[] dateTime;
     private static Context context;
     String TAG = "CallListener";
     private String[] permissions = {Manifest.permission.SEND_SMS,
@@ -56,11 +56,11 @@ public class CallListener extends BroadcastReceiver {
         cv = new ContentValues();
         Log.i(TAG, "receive");
         database = new Database(context);
-        // add[0] is the date and add[1] the time, as the logs label them. add[0] keys both the
-        // daily total and the "contacted today" checks.
-        add = GlobalAction.getWeblinkId("sms").split(",");
-        Log.i(TAG, "Date=" + add[0]);
-        Log.i(TAG, "Time=" + add[1]);
+        // dateTime[0] is the date and dateTime[1] the time, as the logs label them. dateTime[0] keys
+        // both the daily total and the "contacted today" checks.
+        dateTime = GlobalAction.getDateTime("sms").split(",");
+        Log.i(TAG, "Date=" + dateTime[0]);
+        Log.i(TAG, "Time=" + dateTime[1]);
 
         try {
             MainActivity mainActivity = new MainActivity();
@@ -84,7 +84,7 @@ public class CallListener extends BroadcastReceiver {
 
                                 // Today's total as stored by setTotal in sendSms. Only the SMS
                                 // path adds to it.
-                                int sent = database.getTotal(add[0]);
+                                int sent = database.getTotal(dateTime[0]);
                                  Log.i(TAG, "sent=" + sent);
 
                 // Replies stop once today's total reaches 99. The "Limit Exceed" notice in the
@@ -95,7 +95,7 @@ public class CallListener extends BroadcastReceiver {
                     Log.i(TAG, "true");
 
             // Below API 19, a missing extras bundle is treated as the idle state.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 State = intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
             } else {
                 if (intent.getExtras() != null) {
@@ -125,9 +125,7 @@ public class CallListener extends BroadcastReceiver {
                         Thread.sleep(600);
                         // A true result only means READ_CALL_LOG is granted. With an empty call
                         // log, type is not updated, and a null type leaves Calltype unchanged.
-                        boolean i = LastCall();
-
-                        if (i && type != null) {
+                        if (LastCall() && type != null) {
 
                             // These match the CallLog.Calls TYPE values. 1 is incoming and 5
                             // (rejected) is counted as incoming too; 2 is outgoing, 3 missed and 6
@@ -246,7 +244,7 @@ if (number.length()>=10){
 
                     if (autoService.equalsIgnoreCase("whatsapp")) {
 
-                        boolean contact = database.getToday(number, add[0],"whatsapp");
+                        boolean contact = database.getToday(number, dateTime[0],"whatsapp");
 
                         // A true result from getToday permits the send, and RepeatMode "on"
                         // permits it regardless. A false result is reported as "already Contacted
@@ -273,7 +271,7 @@ if (number.length()>=10){
                     } else {
 
                         boolean contact = database.getToday(number,
-                                add[0],"sms");
+                                dateTime[0],"sms");
 
                         if (contact || repeat.equalsIgnoreCase("on")) {
 
@@ -310,7 +308,7 @@ if (number.length()>=10){
                     if (autoService.equalsIgnoreCase("whatsapp")) {
 
                         boolean contact = database.getToday(number,
-                                add[0],"whatsapp");
+                                dateTime[0],"whatsapp");
 
                         if (contact || repeat.equalsIgnoreCase("on")) {
 
@@ -330,7 +328,7 @@ if (number.length()>=10){
                     } else {
 
                         boolean contact = database.getToday(number,
-                                add[0],"sms");
+                                dateTime[0],"sms");
 
                         if (contact || repeat.equalsIgnoreCase("on")) {
 
@@ -366,7 +364,7 @@ if (number.length()>=10){
                     if (autoService.equalsIgnoreCase("whatsapp")) {
 
                         boolean contact = database.getToday(number,
-                                add[0],"whatsapp");
+                                dateTime[0],"whatsapp");
 
                         if (contact || repeat.equalsIgnoreCase("on")) {
 
@@ -386,7 +384,7 @@ if (number.length()>=10){
                     } else {
 
                         boolean contact = database.getToday(number,
-                                add[0],"sms");
+                                dateTime[0],"sms");
 
                         if (contact || repeat.equalsIgnoreCase("on")) {
 
@@ -529,7 +527,6 @@ else {
             if (cursor.moveToNext()) {
                 String phNumber = cursor.getString(number);
                 String callDuration = cursor.getString(durations);
-                String dir = cursor.getString(callType);
                 type = cursor.getString(callType);
 
                 // The column is named by the string "subscription_id" rather than a CallLog
@@ -541,7 +538,7 @@ else {
                     Log.i(TAG + "LastCall", "Activated_Sim=" + cursor.getString(
                             cursor.getColumnIndex("subscription_id")));
                     Log.i(TAG + "LastCall", "dura=" + callDuration);
-                    Log.i(TAG + "LastCall", "type=" + dir);
+                    Log.i(TAG + "LastCall", "type=" + type);
 
             }
             // The cursor is closed on both paths, whether or not a row was read.
@@ -578,8 +575,8 @@ else {
 
             try {
 
-                cv.put("DateStamp",add[0]);
-                cv.put("TimeStamp",add[1]);
+                cv.put("DateStamp",dateTime[0]);
+                cv.put("TimeStamp",dateTime[1]);
                 cv.put("Message", message);
                 cv.put("Number", phone);
                 cv.put("Mode", "sms");
@@ -630,7 +627,7 @@ else {
                 // The value stored is the new running total for the day, not just this message's
                 // parts.
                 cv.put("Total_Sent", count);
-                cv.put("DateStamp", add[0]);
+                cv.put("DateStamp", dateTime[0]);
                 database.setTotal(cv);
 
             } catch (Exception e) {
@@ -659,8 +656,8 @@ else {
 
                 try {
 
-                    cv.put("DateStamp",add[0]);
-                    cv.put("TimeStamp",add[1]);
+                    cv.put("DateStamp",dateTime[0]);
+                    cv.put("TimeStamp",dateTime[1]);
                     cv.put("Message", message);
                     cv.put("Number", phone);
                     cv.put("Mode", "sms");
@@ -702,7 +699,7 @@ else {
                     database.setData(cv);
                     cv.clear();
                     cv.put("Total_Sent", count);
-                    cv.put("DateStamp", add[0]);
+                    cv.put("DateStamp", dateTime[0]);
                     database.setTotal(cv);
 
                 } catch (Exception e) {
@@ -748,7 +745,7 @@ else {
 
             this.length = text.length();
             this.length = this.length / 70;
-            sent = database.getTotal(add[0]);
+            sent = database.getTotal(dateTime[0]);
             Log.i(TAG, "cost=" + (int) (this.length + sent) + "\nlenght=" + this.length);
 
             return  (int) (sent + Math.ceil(this.length));
@@ -757,7 +754,7 @@ else {
 
             this.length = text.length();
             this.length = this.length / 160;
-            sent = database.getTotal(add[0]);
+            sent = database.getTotal(dateTime[0]);
             Log.i(TAG, "cost=" + (int) (Math.ceil(this.length) + sent) + "\nlenght=" + this.length);
 
             return  (int) (sent + Math.ceil(this.length));
@@ -861,8 +858,8 @@ else {
      */
     public static void whatsappsent(){
 
-        cv.put("DateStamp",add[0]);
-        cv.put("TimeStamp",add[1]);
+        cv.put("DateStamp",dateTime[0]);
+        cv.put("TimeStamp",dateTime[1]);
         cv.put("Message", message);
         cv.put("Number", number);
         cv.put("Mode", "whatsapp");

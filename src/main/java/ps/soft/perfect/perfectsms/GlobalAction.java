@@ -42,8 +42,7 @@ class GlobalAction {
             , Manifest.permission.SEND_SMS, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_PHONE_STATE};
 
     static void ShowToast(Context context, String message) {
-        Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -92,7 +91,7 @@ class GlobalAction {
      * any other flag gives 14 digits with no separators. hh is the 12-hour clock, so 1 AM and 1 PM
      * produce the same text.
      */
-    static String getWeblinkId(String flag) {
+    static String getDateTime(String flag) {
         SimpleDateFormat dateFormat;
         if (flag.equalsIgnoreCase("sms")) {
             dateFormat = new SimpleDateFormat("dd/MM/yyyy,hh-mm-ss");
@@ -101,9 +100,7 @@ class GlobalAction {
         } else {
             dateFormat = new SimpleDateFormat("ddMMyyyyhhmmss");
         }
-        Calendar c = Calendar.getInstance();
-        String ID = dateFormat.format(c.getTime());
-        return ID;
+        return dateFormat.format(Calendar.getInstance().getTime());
     }
 
     /**
@@ -203,13 +200,13 @@ class GlobalAction {
      * call within the same second replaces that file. IOExceptions are printed and swallowed.
      */
     public static void appendLog(String text) {
-        String date = "PSLOG_" + getWeblinkId("sms").replace(",", "_").replace("/", "-") + ".txt";
+        String fileName = "PSLOG_" + getDateTime("sms").replace(",", "_").replace("/", "-") + ".txt";
         try {
             File dir = new File(Environment.getExternalStorageDirectory(), "PerfectBrandSMS");
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            File logFile = new File(dir, date);
+            File logFile = new File(dir, fileName);
             FileWriter fileWriter = new FileWriter(logFile);
             fileWriter.append(text);
             fileWriter.flush();
@@ -242,11 +239,11 @@ class GlobalAction {
      */
     static boolean isBlocked(Database db, String number) {
         boolean flagBlock = false;
-        number = setFormatPhone(number);
+        number = formatPhone(number);
         String[] list = db.getBlockedList().split("[|]", -1);
         for (String num : list) {
             String[] val = num.split("[,]");
-            if (setFormatPhone(val[0]).equalsIgnoreCase(number)) {
+            if (formatPhone(val[0]).equalsIgnoreCase(number)) {
                 flagBlock = true;
                 break;
             }
@@ -258,7 +255,7 @@ class GlobalAction {
      * Removes the first "+91", then the first remaining '+', and every space and '-'. Example: "
      * +91 12345-67890 " becomes "1234567890".
      */
-    private static String setFormatPhone(String str) {
+    private static String formatPhone(String str) {
         str = str.trim().replaceFirst("\\+91", "").trim();
         str = str.replaceFirst("\\+", "").replaceAll(" ", "").replace("-", "").trim();
         Log.d("Clear No", str);

@@ -49,7 +49,7 @@ public class CallReplyTest {
         context.setAccessible(true);
         context.set(null, app);
         CallListener.database = new Database(app);
-        CallListener.add = GlobalAction.getWeblinkId("sms").split(",");
+        CallListener.dateTime = GlobalAction.getDateTime("sms").split(",");
         CallListener.cv = new ContentValues();
     }
 
@@ -137,7 +137,7 @@ public class CallReplyTest {
     public void sendSmsSendsRecordsAndCountsTheDaysTotal() throws Exception {
         ContentValues earlier = new ContentValues();
         earlier.put("Total_Sent", 5);
-        earlier.put("DateStamp", CallListener.add[0]);
+        earlier.put("DateStamp", CallListener.dateTime[0]);
         CallListener.database.setTotal(earlier);
         CallListener.cv.put("CallType", "missed");
         String text = new String(new char[200]).replace('\0', 'a');
@@ -147,12 +147,12 @@ public class CallReplyTest {
         ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
         assertEquals("9876543210", sent.getDestinationAddress());
         assertEquals(text, String.join("", sent.getParts()));
-        assertEquals(7, CallListener.database.getTotal(CallListener.add[0]));
+        assertEquals(7, CallListener.database.getTotal(CallListener.dateTime[0]));
         assertEquals(text, lastRecord("Message", "sms"));
         assertEquals("9876543210", lastRecord("Number", "sms"));
         assertEquals("missed", lastRecord("CallType", "sms"));
-        assertEquals(CallListener.add[0], lastRecord("DateStamp", "sms"));
-        assertEquals(CallListener.add[1], lastRecord("TimeStamp", "sms"));
+        assertEquals(CallListener.dateTime[0], lastRecord("DateStamp", "sms"));
+        assertEquals(CallListener.dateTime[1], lastRecord("TimeStamp", "sms"));
     }
 
     @Test
@@ -163,7 +163,7 @@ public class CallReplyTest {
         assertEquals("9876543210", shadowOf(SmsManager.getSmsManagerForSubscriptionId(3))
                 .getLastSentMultipartTextMessageParams().getDestinationAddress());
         assertTrue(((ShadowPhoneSms) Shadow.extract(SmsManager.getDefault())).outbox.isEmpty());
-        assertEquals(1, CallListener.database.getTotal(CallListener.add[0]));
+        assertEquals(1, CallListener.database.getTotal(CallListener.dateTime[0]));
 
         String hindi = new String(new char[100]).replace('\0', 'क');
         assertEquals(3, step(listener, "messageCost", hindi));
@@ -173,13 +173,13 @@ public class CallReplyTest {
         SharedData.setMessage(app, "UsedCard", "8");
         step(listener, "sendSms", "9123456780", "Hello");
         assertEquals("Call On Other Sim", notificationText(app));
-        assertEquals(1, CallListener.database.getTotal(CallListener.add[0]));
+        assertEquals(1, CallListener.database.getTotal(CallListener.dateTime[0]));
 
         SharedData.setMessage(app, "UsedCard", "7");
         CallListener.cv = new ContentValues();
         step(listener, "sendSms", "9123456780", "Hello");
         assertEquals("9123456780", lastRecord("Number", "sms"));
-        assertEquals(2, CallListener.database.getTotal(CallListener.add[0]));
+        assertEquals(2, CallListener.database.getTotal(CallListener.dateTime[0]));
     }
 
     @Test
