@@ -135,7 +135,6 @@ class Database {
             try {
                 currentDate = format.parse(d);
                 dbDate = format.parse(dbDateString);
-                currentDate.compareTo(dbDate);
                 long diffMs = currentDate.getTime() - dbDate.getTime();
                 // Integer division truncates, so a 47-hour gap counts as 1 day.
                 int difDays = (int) (diffMs / (24L * 60 * 60 * 1000));

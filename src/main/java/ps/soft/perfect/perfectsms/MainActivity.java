@@ -76,13 +76,10 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         try {
-            Intent in = new Intent(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
-            in.setData(Uri.parse("ps.soft.perfect.perfectsms"));
-            String pack = getPackageName();
             // This settings action needs a "package:" URI naming this app. The catch covers
             // devices with no screen that handles it.
             startActivity(new Intent(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS
-                    , Uri.parse("package:" + pack)));
+                    , Uri.parse("package:" + getPackageName())));
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
