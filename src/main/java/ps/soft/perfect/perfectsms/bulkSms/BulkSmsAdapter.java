@@ -50,8 +50,6 @@ public class BulkSmsAdapter extends RecyclerView.Adapter<BulkSmsAdapter.ListHold
         this.number = number;
         named = new ArrayList<>();
         numberd = new ArrayList<>();
-        named.clear();
-        numberd.clear();
         listcontact=null;
         bkpnumber= number;
         bkpname=name;
@@ -245,14 +243,14 @@ public class BulkSmsAdapter extends RecyclerView.Adapter<BulkSmsAdapter.ListHold
         ListHolder(View v) {
 
             super(v);
-            view= (RelativeLayout) v.findViewById(R.id.row);
+            view= v.findViewById(R.id.row);
             button=v.findViewById(R.id.button);
-            txtName = (TextView) v.findViewById(R.id.name);
-            txtnum = (TextView) v.findViewById(R.id.number);
-            checkBox = (CheckBox) v.findViewById(R.id.checkbox);
-            what = (ImageView) v.findViewById(R.id.what);
-            call = (ImageView) v.findViewById(R.id.call);
-            sms = (ImageView) v.findViewById(R.id.sms);
+            txtName = v.findViewById(R.id.name);
+            txtnum = v.findViewById(R.id.number);
+            checkBox = v.findViewById(R.id.checkbox);
+            what = v.findViewById(R.id.what);
+            call = v.findViewById(R.id.call);
+            sms = v.findViewById(R.id.sms);
         }
 
 

@@ -48,7 +48,6 @@ public class DisplayAdapter extends RecyclerView.Adapter<DisplayAdapter.ListHold
 
     @Override
     public void onBindViewHolder(@NonNull final ListHolder holder, int position) {
-        String s =name.get(position);
         holder.txtName.setText(name.get(position));
         holder.txtnum.setText(number.get(position));
         // Detaching the listener first keeps a recycled row from adding or removing the previous
@@ -75,8 +74,7 @@ public class DisplayAdapter extends RecyclerView.Adapter<DisplayAdapter.ListHold
         return name.size();
     }
     /**
-     * Name/number pair built from Contact rows by X_DataBase.getContact(). The constructor's
-     * second argument is stored as the number.
+     * Name/number pair built from Contact rows by X_DataBase.getContact().
      */
     public static class DataModel {
 
@@ -86,9 +84,9 @@ public class DisplayAdapter extends RecyclerView.Adapter<DisplayAdapter.ListHold
         public String name;
         public String number;
 
-        DataModel(String Name, String androidVersion) {
-            name = Name;
-            number =androidVersion;
+        DataModel(String name, String number) {
+            this.name = name;
+            this.number = number;
         }
 
         String getName() { return name; }
@@ -109,9 +107,9 @@ public class DisplayAdapter extends RecyclerView.Adapter<DisplayAdapter.ListHold
 
             super(v);
             view= v.findViewById(R.id.row);
-            txtName = (TextView) v.findViewById(R.id.name);
-            txtnum = (TextView) v.findViewById(R.id.number);
-            checkBox = (CheckBox) v.findViewById(R.id.checkbox);
+            txtName = v.findViewById(R.id.name);
+            txtnum = v.findViewById(R.id.number);
+            checkBox = v.findViewById(R.id.checkbox);
 
 
         }

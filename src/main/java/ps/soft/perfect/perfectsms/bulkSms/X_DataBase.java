@@ -23,7 +23,6 @@ public class X_DataBase {
      */
     public static VivzHalper halper;
     private ArrayList<DisplayAdapter.DataModel> mylist;
-    private DisplayAdapter.DataModel dataModel;
     ArrayList<SmsRecordPojo> smslist;
     Context context;
 
@@ -106,11 +105,10 @@ public class X_DataBase {
                 Log.d("BulkSms","cursor data");
                 do {
                     Log.d("BulkSms","cursor loop");
-                    dataModel = new DisplayAdapter.DataModel(
+                    mylist.add(new DisplayAdapter.DataModel(
                             cursor.getString(cursor.getColumnIndex("ContactName")),
                             cursor.getString(cursor.getColumnIndex("Number"))
-                    );
-                    mylist.add(dataModel);
+                    ));
                 }while(cursor.moveToNext());
             }
         }else{
