@@ -134,7 +134,7 @@ public class BulkSmsAdapter extends RecyclerView.Adapter<BulkSmsAdapter.ListHold
              }
          }
 
-        holder.what.setOnClickListener(new View.OnClickListener() {
+        holder.whatsapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Strips "+91", then one leading 0. For example "09876543210" becomes
@@ -237,7 +237,7 @@ public class BulkSmsAdapter extends RecyclerView.Adapter<BulkSmsAdapter.ListHold
         RelativeLayout view;
         TextView txtName, txtnum;
         CheckBox checkBox;
-        ImageView what,call,sms;
+        ImageView whatsapp,call,sms;
         LinearLayout button;
 
         ListHolder(View v) {
@@ -248,7 +248,7 @@ public class BulkSmsAdapter extends RecyclerView.Adapter<BulkSmsAdapter.ListHold
             txtName = v.findViewById(R.id.name);
             txtnum = v.findViewById(R.id.number);
             checkBox = v.findViewById(R.id.checkbox);
-            what = v.findViewById(R.id.what);
+            whatsapp = v.findViewById(R.id.what);
             call = v.findViewById(R.id.call);
             sms = v.findViewById(R.id.sms);
         }

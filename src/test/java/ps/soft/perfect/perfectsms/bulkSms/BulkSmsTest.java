@@ -119,7 +119,7 @@ public class BulkSmsTest {
         for (int position = 1; position < 3; position++) {
             adapter.bindViewHolder(row, position);
             ShadowToast.reset();
-            row.what.performClick();
+            row.whatsapp.performClick();
             assertEquals("Invalid Contact Number for whatsapp", ShadowToast.getTextOfLatestToast());
         }
 
